@@ -192,7 +192,20 @@ public final class AlgorithmElements{
         return traceLevel;
     }
     
+    /**
+     * Traces the loaded configuration at the TRACE level.
+     */
     private static void print() {
+        String prefix = "JCW V." + VERSION + "/AlgorithmElements/print> ";
+        instance.trace(prefix + "Configuration file: " + instance.configFileName, TRACE);
+        instance.trace(prefix + "Problem data file: " + instance.dataFileName, TRACE);
+        instance.trace(prefix + "Trace level: " + instance.traceLevel, TRACE);
+        instance.trace(prefix + "Node class: " + instance.JCWNodeClass, TRACE);
+        instance.trace(prefix + "Arc class: " + instance.JCWArcClass, TRACE);
+        instance.trace(prefix + "Route class: " + instance.JCWRouteClass, TRACE);
+        instance.trace(prefix + "Data manager class: " + instance.JCWDataManagerClass, TRACE);
+        instance.trace(prefix + "Savings heuristic class: " + instance.SavingsAlgorithmClass, TRACE);
+        instance.trace(prefix + "Number of constraints: " + instance.getProperty("NUMBER_OF_CONSTRAINTS"), TRACE);
     }
     
     

@@ -75,7 +75,40 @@ public class StandardDataReader
 		instance = this;
 	}
 	
+	/**
+	 * Loads the pairs of customers that must not share a route. Each line is
+	 * "nodeId,incompatibleNodeId", and each node is registered on the other, because
+	 * IncompatibleNodesConstraint consults only the nodes of the tail route.
+	 */
 	private void readIncompatibilities() {
+		Timer clock = new Timer();
+		globalElements.trace("JCW V.2008.08.28/StandardDataManager/readIncompatibilities> Start reading incompatibility data...",4);
+		clock.start();
+		try
+		{
+			CSVParser incompatibilitiesParser = new CSVParser(
+												new FileInputStream(new File(incompatibilitiesFile)));
+			incompatibilitiesParser.setCommentStart("#;!");
+			incompatibilitiesParser.setEscapes("nrtf", "\n\r\t\f");
+			
+			String line[];
+			while ((line = incompatibilitiesParser.getLine()) != null)
+			{
+				DCVRPNodeIncompatibilities node = getNode(Integer.valueOf(line[0]));
+				DCVRPNodeIncompatibilities incompatibleNode = getNode(Integer.valueOf(line[1]));
+				node.addIncompatibleNode(incompatibleNode);
+				incompatibleNode.addIncompatibleNode(node);
+				globalElements.trace("\t Node: " + node.getId() + "\t incompatible with Node: " + incompatibleNode.getId() ,8);
+			}
+			clock.stop();
+			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readIncompatibilities> Incompatibilities file loaded",4);
+			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readIncompatibilities> Incompatibilities file load time: " + clock.getTime(),4);
+		}
+		catch(Exception e) 
+		{
+			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readIncompatibilities> Error reading incompatibilities file " + incompatibilitiesFile ,1);
+			e.printStackTrace();
+		}
 	}
 
 	private void load() 
