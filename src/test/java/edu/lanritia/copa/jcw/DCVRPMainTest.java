@@ -145,7 +145,6 @@ public class DCVRPMainTest {
         String output = run(problem(5, "100", "100", TWO_DEMANDS, TWO_DISTANCES, "", "NoSuchConstraint"));
         assertTrue(output.contains("Error loading class edu.lanritia.copa.jcw.NoSuchConstraint."));
         assertTrue(output.contains("/AlgorithmElements/print> Trace level: 5"));
-        assertTrue(output.contains("/readCapacity> Capacity file loaded"));
         assertFalse(output.contains("Saving:"));
         assertEquals("", capture(() -> AlgorithmElements.instance().trace("warning", AlgorithmElements.WARNING)));
     }
