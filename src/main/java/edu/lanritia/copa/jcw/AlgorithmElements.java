@@ -95,8 +95,7 @@ public final class AlgorithmElements{
         // it empty rather than null. Every lookup then returns null.
         settings = new Properties();
         
-        try {
-            FileInputStream settingsStream = new FileInputStream(fileName);
+        try (FileInputStream settingsStream = new FileInputStream(fileName)) {
             settings.load(settingsStream);
         }
         catch(FileNotFoundException e) {

@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Properties;
 
 /**
@@ -24,6 +25,8 @@ public class StandardDataReader
 	float [][] distanceMatrix;
 	float [][] demandMatrix;
 	float [] capacityMatrix;
+	// The demands of each node id, one per product in the order of the demand file
+	HashMap productDemands = new HashMap();
 	
 	
 	/*
@@ -100,6 +103,7 @@ public class StandardDataReader
 				incompatibleNode.addIncompatibleNode(node);
 				globalElements.trace("\t Node: " + node.getId() + "\t incompatible with Node: " + incompatibleNode.getId() ,8);
 			}
+			incompatibilitiesParser.close();
 			clock.stop();
 			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readIncompatibilities> Incompatibilities file loaded",4);
 			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readIncompatibilities> Incompatibilities file load time: " + clock.getTime(),4);
@@ -115,11 +119,10 @@ public class StandardDataReader
 	{
 		AlgorithmElements globalElements = AlgorithmElements.instance;
 		settings = new Properties();
-		try 
+		// If this file is missing or unreadable, the error is only printed. The file names
+		// stay null, and each reader below then fails inside its own catch.
+		try (FileInputStream settingsStream = new FileInputStream(globalElements.getDataFileName()))
 		{
-		    // If this file is missing or unreadable, the error is only printed. The file names
-		    // stay null, and each reader below then fails inside its own catch.
-		    FileInputStream settingsStream = new FileInputStream(globalElements.getDataFileName());
 		    settings.load(settingsStream);
 		    capacityFileName = settings.getProperty("CAPACITY_FILE");
 		    demandFileName = settings.getProperty("DEMAND_FILE");
@@ -166,11 +169,13 @@ public class StandardDataReader
 		 */
 		for (int i = 1;i<this.listOfNodes.size();i++)
 		{	DCVRPNodeIncompatibilities node = (DCVRPNodeIncompatibilities) this.listOfNodes.get(i);
-			// Every product column gets the node's single stored demand. listOfNodes index 0 is
+			ArrayList demands = (ArrayList) productDemands.get(node.getId());
+			// Each product column gets the node's demand line for that product; a node with fewer
+			// lines keeps its last demand for the remaining products. listOfNodes index 0 is
 			// treated as the depot, so the order of the demand file decides which node is skipped.
 			for (int product = 1;product< capacityVector.size();product++)
 			{
-				demandMatrix[i - 1][product - 1] = node.getDemand();
+				demandMatrix[i - 1][product - 1] = (Float) demands.get(Math.min(product, demands.size()) - 1);
 				
 			}
 		}
@@ -240,6 +245,7 @@ public class StandardDataReader
 			
 				globalElements.trace("JCW V.2008.08.28/StandardDataManager/readCapacity> capacity for product "+ compartment +" = " +capacity ,8);
 			}
+			capacityParser.close();
 			clock.stop();
 			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readCapacity> Capacity file loaded",4);
 			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readCapacity> Capacity file load time: " + clock.getTime(),4);
@@ -296,12 +302,14 @@ public class StandardDataReader
 				int openMode 		= (new Integer(Integer.valueOf(line[2]).intValue())).intValue();
 				float demand  = (new Float(Float.valueOf(line[3]).floatValue())).floatValue();
 				
-				// A repeated id overwrites the stored demand with this line's value instead of
-				// adding to it. The service time from the first line is kept. nodeExists is a
-				// linear scan, so loading grows quadratically with the line count.
+				// A repeated id adds the demand of the next product. The node keeps the first
+				// product's demand and service time. nodeExists is a linear scan, so loading grows
+				// quadratically with the line count.
+				if (!productDemands.containsKey(nodeID))
+					productDemands.put(nodeID, new ArrayList());
+				((ArrayList) productDemands.get(nodeID)).add(new Float(demand));
 				if (nodeExists(nodeID))
-				{	DCVRPNodeIncompatibilities node = getNode(nodeID);
-					node.setDemand(demand);
+				{
 					continue; // we detected a second time the node (another product, so the node already exists, no work to do)
 				}
 				/*
@@ -322,6 +330,7 @@ public class StandardDataReader
 							+ "\t Service Time: " + serviceTime + "\t Demand: " + demand ,8);
 				
 			}
+			nodeParser.close();
 			clock.stop();
 			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readDemand> Node file loaded",4);
 			globalElements.trace("JCW V.2008.08.28/Data/readDemand> Node file load time: " + clock.getTime(),4);
@@ -389,6 +398,7 @@ public class StandardDataReader
 				
 				
 			}
+			distanceParser.close();
 			clock.stop();
 			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readDistance> Distance file loaded",4);
 			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readDistance> Distance file load time: " + clock.getTime(),4);
@@ -442,7 +452,7 @@ public class StandardDataReader
 				break; // Exit the loop, the node has been found
 			}
 		}
-		return checkedNode;
+		return check ? checkedNode : null; // null when no node has this id
 	}
 	
 	/**

@@ -122,6 +122,10 @@ public class DCVRPMainTest {
         resetSingletons();
         assertEquals(SEPARATE, printedRoutes(run(problem(1, "100", "6", TWO_DEMANDS, TWO_DISTANCES, "",
                 "CapacityConstraint"))));
+        resetSingletons();
+        // Customers listed once per product: the load is the first product's, 3 + 4 = 7, not 20.
+        assertEquals(MERGED, printedRoutes(run(problem(1, "100", "7\n2,100", TWO_DEMANDS + "1,0,0,10\n2,0,0,10\n",
+                TWO_DISTANCES, "", "CapacityConstraint"))));
     }
 
     @Test
