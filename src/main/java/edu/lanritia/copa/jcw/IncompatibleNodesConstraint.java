@@ -38,7 +38,7 @@ public class IncompatibleNodesConstraint extends JCWConstraint {
 					globalElements.trace("\t \t >checking incompatibility constraint:"
 							+ false
 							+ " \t Node " + nodeId + " is incompatible with Node "
-							+ headNodeId,8);
+							+ headNodeId,AlgorithmElements.DEBUG);
 					return false;
 				}
 			}
@@ -50,7 +50,7 @@ public class IncompatibleNodesConstraint extends JCWConstraint {
 		
 		globalElements.trace("\t \t >checking incompatibility constraint:"
 				+ true
-				+ " \t No incompatibilities detected",8);
+				+ " \t No incompatibilities detected",AlgorithmElements.DEBUG);
 		return true;
 	}
 

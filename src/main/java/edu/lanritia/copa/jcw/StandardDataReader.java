@@ -45,7 +45,7 @@ public class StandardDataReader
 	 */
 	public StandardDataReader()
 	{	
-		globalElements.trace("JCW V.2008.08.28/StandardDataManager/Constructor> Initializing object",8);
+		globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/Constructor> Initializing object",AlgorithmElements.DEBUG);
 
 		// Load the settings
 		load();
@@ -56,7 +56,7 @@ public class StandardDataReader
 		listOfArcs = new ArrayList();
 		listOfRoutes = new ArrayList();
 		
-		globalElements.trace("JCW V.2008.08.28/StandardDataManager/Constructor> object built",8);
+		globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/Constructor> object built",AlgorithmElements.DEBUG);
 		// Order matters. load() supplies the file names. The node count from readDemand sizes
 		// distanceMatrix, and readDistances looks nodes up by id. The capacity count sizes the
 		// demand and capacity arrays.
@@ -85,7 +85,7 @@ public class StandardDataReader
 	 */
 	private void readIncompatibilities() {
 		Timer clock = new Timer();
-		globalElements.trace("JCW V.2008.08.28/StandardDataManager/readIncompatibilities> Start reading incompatibility data...",4);
+		globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readIncompatibilities> Start reading incompatibility data...",AlgorithmElements.TRACE);
 		clock.start();
 		try
 		{
@@ -101,16 +101,16 @@ public class StandardDataReader
 				DCVRPNodeIncompatibilities incompatibleNode = getNode(Integer.valueOf(line[1]));
 				node.addIncompatibleNode(incompatibleNode);
 				incompatibleNode.addIncompatibleNode(node);
-				globalElements.trace("\t Node: " + node.getId() + "\t incompatible with Node: " + incompatibleNode.getId() ,8);
+				globalElements.trace("\t Node: " + node.getId() + "\t incompatible with Node: " + incompatibleNode.getId() ,AlgorithmElements.DEBUG);
 			}
 			incompatibilitiesParser.close();
 			clock.stop();
-			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readIncompatibilities> Incompatibilities file loaded",4);
-			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readIncompatibilities> Incompatibilities file load time: " + clock.getTime(),4);
+			globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readIncompatibilities> Incompatibilities file loaded",AlgorithmElements.TRACE);
+			globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readIncompatibilities> Incompatibilities file load time: " + clock.getTime(),AlgorithmElements.TRACE);
 		}
 		catch(Exception e) 
 		{
-			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readIncompatibilities> Error reading incompatibilities file " + incompatibilitiesFile ,1);
+			globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readIncompatibilities> Error reading incompatibilities file " + incompatibilitiesFile ,AlgorithmElements.ERROR);
 			e.printStackTrace();
 		}
 	}
@@ -130,11 +130,11 @@ public class StandardDataReader
 		    incompatibilitiesFile = settings.getProperty("INCOMPATIBILITIES_FILE");
 		} catch (FileNotFoundException e) 
 		{
-			System.out.println("JCW V.2008.08.28StandardDataReader/load>  File with data settings not found.");
+			System.out.println("JCW V." + AlgorithmElements.VERSION + "StandardDataReader/load>  File with data settings not found.");
 			e.printStackTrace();
 		}
 		catch (IOException e)
-		{	System.out.println("JCW V.2008.08.28StandardDataReader/load> File I/O problem.");
+		{	System.out.println("JCW V." + AlgorithmElements.VERSION + "StandardDataReader/load> File I/O problem.");
 			e.printStackTrace();}
 	}
 
@@ -214,7 +214,7 @@ public class StandardDataReader
 	public void readCapacity()
 	{
 		Timer clock = new Timer();
-		globalElements.trace("JCW V.2008.08.28/StandardDataManager/readCapacity> Start reading capacity data...",4);
+		globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readCapacity> Start reading capacity data...",AlgorithmElements.TRACE);
 		clock.start();
 		try
 		{
@@ -243,12 +243,12 @@ public class StandardDataReader
 			
 				capacityVector.add(new Float(capacity));	                
 			
-				globalElements.trace("JCW V.2008.08.28/StandardDataManager/readCapacity> capacity for product "+ compartment +" = " +capacity ,8);
+				globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readCapacity> capacity for product "+ compartment +" = " +capacity ,AlgorithmElements.DEBUG);
 			}
 			capacityParser.close();
 			clock.stop();
-			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readCapacity> Capacity file loaded",4);
-			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readCapacity> Capacity file load time: " + clock.getTime(),4);
+			globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readCapacity> Capacity file loaded",AlgorithmElements.TRACE);
+			globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readCapacity> Capacity file load time: " + clock.getTime(),AlgorithmElements.TRACE);
 
 			/*
 			 * Release the clock
@@ -257,7 +257,7 @@ public class StandardDataReader
 		}
 		catch(Exception e) 
 		{
-			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readCapacity> Error reading capacity file " + capacityFileName ,1);
+			globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readCapacity> Error reading capacity file " + capacityFileName ,AlgorithmElements.ERROR);
 			e.printStackTrace();
 		}				
 	}
@@ -268,7 +268,7 @@ public class StandardDataReader
 	public void readDemand()
 	{
 		Timer clock = new Timer();
-		globalElements.trace("JCW V.2008.08.28/StandardDataManager/readDemand> Start reading demand data...",4);
+		globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readDemand> Start reading demand data...",AlgorithmElements.TRACE);
 		clock.start();
 		/*
 		 * Read the input node file
@@ -327,17 +327,17 @@ public class StandardDataReader
 				 * Output the loaded information to the console
 				 */
 				globalElements.trace("\t Node: " + nodeID
-							+ "\t Service Time: " + serviceTime + "\t Demand: " + demand ,8);
+							+ "\t Service Time: " + serviceTime + "\t Demand: " + demand ,AlgorithmElements.DEBUG);
 				
 			}
 			nodeParser.close();
 			clock.stop();
-			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readDemand> Node file loaded",4);
-			globalElements.trace("JCW V.2008.08.28/Data/readDemand> Node file load time: " + clock.getTime(),4);
+			globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readDemand> Node file loaded",AlgorithmElements.TRACE);
+			globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/Data/readDemand> Node file load time: " + clock.getTime(),AlgorithmElements.TRACE);
 		}
 		catch(Exception e) 
 		{
-			globalElements.trace("JCW V.2008.08.28/Data/readDemand> Error reading node file " + demandFileName ,1);
+			globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/Data/readDemand> Error reading node file " + demandFileName ,AlgorithmElements.ERROR);
 			e.printStackTrace();
 		}	
 	}
@@ -345,7 +345,7 @@ public class StandardDataReader
 	public void readDistances()
 	{
 		Timer clock = new Timer();
-		globalElements.trace("JCW V.2008.08.28/StandardDataManager/readDistances> Start reading distance data...",4);
+		globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readDistances> Start reading distance data...",AlgorithmElements.TRACE);
 		clock.start();
 		
 		float nearestDistance = Float.MAX_VALUE;
@@ -394,18 +394,18 @@ public class StandardDataReader
 				 * Output the loaded information to the console
 				 */
 				globalElements.trace("\t tailNode: " + tailNode.getId()
-							+ "\t headNode: " + headNode.getId() + "\t distance: " + Float.valueOf(line[2]).floatValue() ,8);
+							+ "\t headNode: " + headNode.getId() + "\t distance: " + Float.valueOf(line[2]).floatValue() ,AlgorithmElements.DEBUG);
 				
 				
 			}
 			distanceParser.close();
 			clock.stop();
-			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readDistance> Distance file loaded",4);
-			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readDistance> Distance file load time: " + clock.getTime(),4);
+			globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readDistance> Distance file loaded",AlgorithmElements.TRACE);
+			globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readDistance> Distance file load time: " + clock.getTime(),AlgorithmElements.TRACE);
 		}
 		catch(Exception e) 
 		{
-			globalElements.trace("JCW V.2008.08.28/StandardDataManager/readDistance> Error reading node file " + distanceFileName ,1);
+			globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/StandardDataManager/readDistance> Error reading node file " + distanceFileName ,AlgorithmElements.ERROR);
 			e.printStackTrace();
 		}				
 	}
