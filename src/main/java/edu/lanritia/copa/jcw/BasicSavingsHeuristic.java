@@ -85,8 +85,6 @@ public class BasicSavingsHeuristic {
         // start merging routes
         int tailRouteId, headRouteId;
 
-        boolean stopFlag = false;   
-        
         globalElements.trace("JCW V." + AlgorithmElements.VERSION + "/BasicSavingsHeuristic/run>: Starting route merging...", AlgorithmElements.DEBUG);
         
         // Each arc is visited exactly once, in the order Collections.sort left it. A rejected arc
@@ -144,8 +142,6 @@ public class BasicSavingsHeuristic {
         DCVRPRoute tailRoute = (DCVRPRoute) DCVRPRoute.routes.get(tailRouteId);
         DCVRPRoute headRoute = (DCVRPRoute) DCVRPRoute.routes.get(headRouteId);
               
-        AlgorithmElements globalElements = AlgorithmElements.instance();
-        
         // identification for the position of the tail node in its route
         /* 	0: tail node is the first node (after depot)
          *  1: tail node is the last node (before depot)
@@ -154,7 +150,7 @@ public class BasicSavingsHeuristic {
         // The depot is still at index 0 here, so index 1 is the first customer. A tail that is not
         // first is treated as the last customer, which the caller's endpoint check allows. A
         // one-customer route always reports position 0.
-        if (linkingArc.getTailNodeId() == ((DCVRPNode)tailRoute.getNode(1)).getId())
+        if (linkingArc.getTailNodeId() == tailRoute.getNode(1).getId())
             //tail node is the first node after dummy depot
             tailRouteInsertionPosition = 0;
         else
@@ -162,7 +158,7 @@ public class BasicSavingsHeuristic {
             
         // identification for the position of the head node in its route
         int headRouteInsertionPosition;
-        if (linkingArc.getHeadNodeId() == ((DCVRPNode)headRoute.getNode(1)).getId())
+        if (linkingArc.getHeadNodeId() == headRoute.getNode(1).getId())
             //head node is the first node after dummy depot
             headRouteInsertionPosition = 0;
         else
@@ -185,27 +181,27 @@ public class BasicSavingsHeuristic {
             tailRoute.reverseSequence();
             
             //set the interior node
-            ((DCVRPNode)tailRoute.getNode(tailRoute.getNumberOfNodes()-1)).setInterior();
+            tailRoute.getNode(tailRoute.getNumberOfNodes()-1).setInterior();
             // append head route to tail route        
             for(int i=0; i<headRoute.getNumberOfNodes(); i++){
             	
             	// assign the new route 
-                ((DCVRPNode)(headRoute.getNode(i))).assignToRoute(tailRoute.getRouteId());
+                headRoute.getNode(i).assignToRoute(tailRoute.getRouteId());
                 
-                ((DCVRPNode)headRoute.getNode(i)).setInterior();
+                headRoute.getNode(i).setInterior();
                 
                 
                 // Configuration 1: the tail is first in its route, so reversing moves it to the
                 // end, and the head route is appended unchanged. For example, tail route [3,1] and
                 // head route [5,7] with arc (3,5) give [1,3,5,7]. All appended nodes are marked
                 // interior, and the two ends are reset to exterior afterwards.
-                tailRoute.addNode((DCVRPNode)headRoute.getNode(i));
+                tailRoute.addNode(headRoute.getNode(i));
                 
             }
             
             // set the exterior nodes
-            ((DCVRPNode)tailRoute.getNode(0)).setExterior();
-            ((DCVRPNode)tailRoute.getNode(tailRoute.getNumberOfNodes()-1)).setExterior();
+            tailRoute.getNode(0).setExterior();
+            tailRoute.getNode(tailRoute.getNumberOfNodes()-1).setExterior();
             
             //add the depot node to the beginning and the end of the route
             tailRoute.addNode(data.getNode(0), 0);
@@ -226,28 +222,28 @@ public class BasicSavingsHeuristic {
         	
         	
         	// set the interior node
-        	((DCVRPNode)headRoute.getNode(headRoute.getNumberOfNodes()-1)).setInterior();  	
+        	headRoute.getNode(headRoute.getNumberOfNodes()-1).setInterior();  	
     		
            // append tail route to head route
             for(int i=0; i<tailRoute.getNumberOfNodes() ; i++){
             	
             	// assign to route id of head
-            	((DCVRPNode)(tailRoute.getNode(i))).assignToRoute(headRoute.getRouteId());
+            	tailRoute.getNode(i).assignToRoute(headRoute.getRouteId());
             	
             	//set the interior node
-            	((DCVRPNode)tailRoute.getNode(i)).setInterior();
+            	tailRoute.getNode(i).setInterior();
                     
             	// Configuration 2: the tail is first and the head is last, so the tail route is
             	// appended after the head route with no reversal. For example, [4,5] and [3,1]
             	// give [4,5,3,1]. Here the head route survives and the tail route is removed; the
             	// other configurations keep the tail route.
-            	headRoute.addNode((DCVRPNode)tailRoute.getNode(i));
+            	headRoute.addNode(tailRoute.getNode(i));
             	
             }
             
             // set the exterior nodes
-            ((DCVRPNode)headRoute.getNode(0)).setExterior();
-            ((DCVRPNode)headRoute.getNode(headRoute.getNumberOfNodes()-1)).setExterior();
+            headRoute.getNode(0).setExterior();
+            headRoute.getNode(headRoute.getNumberOfNodes()-1).setExterior();
             
            //add the depot node to the beginning and the end of the route
             headRoute.addNode(data.getNode(0), 0);
@@ -271,25 +267,25 @@ public class BasicSavingsHeuristic {
     	
     	
     	// set the interior node
-    	((DCVRPNode)tailRoute.getNode(tailRoute.getNumberOfNodes()-1)).setInterior();
+    	tailRoute.getNode(tailRoute.getNumberOfNodes()-1).setInterior();
     	
     	// Configuration 3: the tail is last and the head is first, so a plain append keeps them
     	// adjacent. For example, [1,3] and [5,7] give [1,3,5,7].
     	for(int i=0; i<headRoute.getNumberOfNodes(); i++){
     		// assign to route id of tail
-        	((DCVRPNode)(headRoute.getNode(i))).assignToRoute(tailRoute.getRouteId());
+        	headRoute.getNode(i).assignToRoute(tailRoute.getRouteId());
         	
         	//set the interior node
-        	((DCVRPNode)headRoute.getNode(i)).setInterior();
+        	headRoute.getNode(i).setInterior();
                 
         	// add to the node list
-    		tailRoute.addNode(((DCVRPNode)headRoute.getNode(i)));
+    		tailRoute.addNode(headRoute.getNode(i));
             
         }
     	
     	// set the exterior nodes
-        ((DCVRPNode)tailRoute.getNode(0)).setExterior();
-        ((DCVRPNode)tailRoute.getNode(tailRoute.getNumberOfNodes()-1)).setExterior();
+        tailRoute.getNode(0).setExterior();
+        tailRoute.getNode(tailRoute.getNumberOfNodes()-1).setExterior();
         
         //add the depot node to the beginning and the end of the route
         tailRoute.addNode(data.getNode(0), 0);
@@ -309,25 +305,25 @@ public class BasicSavingsHeuristic {
             headRoute.reverseSequence();
             
             //set the interior node
-            ((DCVRPNode)tailRoute.getNode(tailRoute.getNumberOfNodes()-1)).setInterior();
+            tailRoute.getNode(tailRoute.getNumberOfNodes()-1).setInterior();
                                 
             // append head route to tail route
             for(int i=0; i<headRoute.getNumberOfNodes(); i++){
             	// assign the new route 
-                ((DCVRPNode)(headRoute.getNode(i))).assignToRoute(tailRoute.getRouteId());
+                headRoute.getNode(i).assignToRoute(tailRoute.getRouteId());
                 
-                ((DCVRPNode)headRoute.getNode(i)).setInterior();
+                headRoute.getNode(i).setInterior();
                 
                 // Configuration 4: both are last, so the head route was reversed to put the head
                 // node first. For example, [1,3] and reversed [7,5] give [1,3,5,7].
-                tailRoute.addNode((DCVRPNode)headRoute.getNode(i));    
+                tailRoute.addNode(headRoute.getNode(i));    
             	
             	
             }
             
             // set the exterior nodes
-            ((DCVRPNode)tailRoute.getNode(0)).setExterior();
-            ((DCVRPNode)tailRoute.getNode(tailRoute.getNumberOfNodes()-1)).setExterior();
+            tailRoute.getNode(0).setExterior();
+            tailRoute.getNode(tailRoute.getNumberOfNodes()-1).setExterior();
             
             //add the depot node to the beginning and the end of the route
             tailRoute.addNode(data.getNode(0), 0);
@@ -355,16 +351,12 @@ public class BasicSavingsHeuristic {
     private void calculateSavings(ArrayList feasibleMerging){
     	globalElements.trace("JCW V." + AlgorithmElements.VERSION + " Start savings calculation...", AlgorithmElements.DEBUG);
         
-        boolean isFeasible = true;
-        
         // Calculate the savings
         DCVRPArc currentArc;
         // Arcs are removed through the iterator, so the list passed in shrinks. Only arcs whose
         // tail is the depot are dropped; arcs whose head is the depot stay and get a saving.
         Iterator it = feasibleMerging.iterator();
         while (it.hasNext()){
-        	isFeasible = true;
-            
             currentArc = (DCVRPArc)it.next();
             // arcs leaving the depot are not candidates for merging
             if ( currentArc.getTailNodeId() == 0) // at index 0 the depot node is allocated
@@ -451,7 +443,7 @@ public class BasicSavingsHeuristic {
            numberOfNodes = currentRoute.getNumberOfNodes();
            for(int j=0; j<numberOfNodes; j++) {
                System.out.println(currentRoute.getRouteId()+"\t"+
-                       ((DCVRPNode)(currentRoute.getNode(j))).getId());
+                       currentRoute.getNode(j).getId());
            }
        }
     }

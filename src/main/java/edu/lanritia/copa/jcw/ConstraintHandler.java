@@ -41,7 +41,7 @@ public class ConstraintHandler {
      *                                         of the class with which the 
      *                                         constraint will be instanciated.
      */
-    @SuppressWarnings({ "unchecked", "unchecked" })
+    @SuppressWarnings("unchecked")
 	public void loadConstraint(String constraintClassNameHandle) {
         
     	// Reads the static field directly, so AlgorithmElements.instance(String) must already have

@@ -46,8 +46,8 @@ public class DCVRPRoute extends JCWRoute{
        StandardDataReader data = StandardDataReader.getInstance();
         
         for (int i=1; i<this.getNumberOfNodes(); i++) {
-        	int tailNodeId = ((DCVRPNode)this.getNode(i-1)).getId();
-        	int headNodeId = ((DCVRPNode)this.getNode(i)).getId();
+        	int tailNodeId = this.getNode(i-1).getId();
+        	int headNodeId = this.getNode(i).getId();
             totalCost += data.getArcDistance(tailNodeId, 
             								 headNodeId);
         }
@@ -88,16 +88,14 @@ public class DCVRPRoute extends JCWRoute{
         StandardDataReader data = StandardDataReader.getInstance();
         
         for (int i=1; i<this.getNumberOfNodes(); i++) {
-        	int tailNodeId = ((DCVRPNode)this.getNode(i-1)).getId();
-        	int headNodeId = ((DCVRPNode)this.getNode(i)).getId();
+        	int tailNodeId = this.getNode(i-1).getId();
+        	int headNodeId = this.getNode(i).getId();
         	this.load += ((DCVRPNode)this.getNode(i-1)).getDemand();
         	
             this.travelDistance += data.getArcDistance(tailNodeId, 
             								 headNodeId);
             this.travelDistance += ((DCVRPNode)this.getNode(i-1)).getServiceTime();
         }
-        
-        this.travelDistance = this.travelDistance;
        
     }
 }

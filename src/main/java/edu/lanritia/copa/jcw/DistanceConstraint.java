@@ -25,8 +25,6 @@ public class DistanceConstraint extends JCWConstraint{
         //instanciate the data manager
         StandardDataReader data = StandardDataReader.getInstance();
          
-        DCVRPArc arc= (DCVRPArc)linkingArc;
-
         float tailRouteDistance, headRouteDistance, resultingDistance;
         
         tailRouteDistance = ((DCVRPRoute) JCWRoute.routes.get(linkingArc.getTailNodeRoute())).getDistance();
@@ -38,7 +36,7 @@ public class DistanceConstraint extends JCWConstraint{
         resultingDistance =  tailRouteDistance + headRouteDistance;
 
         // take out the saving associated to the current arc
-        resultingDistance = resultingDistance - arc.getSaving();
+        resultingDistance = resultingDistance - linkingArc.getSaving();
 
         if (resultingDistance <= data.getDistanceConstraint())  // There is currently only one vehicle
             checkConstraint = true;

@@ -117,7 +117,6 @@ public class StandardDataReader
 
 	private void load() 
 	{
-		AlgorithmElements globalElements = AlgorithmElements.instance;
 		settings = new Properties();
 		// If this file is missing or unreadable, the error is only printed. The file names
 		// stay null, and each reader below then fails inside its own catch.
@@ -297,10 +296,10 @@ public class StandardDataReader
 				/*
 				 * Read the attributes for the node defined in the current line
 				 */
-				int nodeID = (new Integer(Integer.valueOf(line[0]).intValue())).intValue();
-				float serviceTime = (new Float(Float.valueOf(line[1]).floatValue())).floatValue();
-				int openMode 		= (new Integer(Integer.valueOf(line[2]).intValue())).intValue();
-				float demand  = (new Float(Float.valueOf(line[3]).floatValue())).floatValue();
+				int nodeID = Integer.valueOf(line[0]).intValue();
+				float serviceTime = Float.valueOf(line[1]).floatValue();
+				int openMode 		= Integer.valueOf(line[2]).intValue();
+				float demand  = Float.valueOf(line[3]).floatValue();
 				
 				// A repeated id adds the demand of the next product. The node keeps the first
 				// product's demand and service time. nodeExists is a linear scan, so loading grows
